@@ -1,0 +1,234 @@
+package com.dortelix.mygeodiary;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Edits or deletes the stored memo whose id arrives in the starting Intent's "ID" extra.
+ */
+public class modifyMemo extends Activity {
+
+	// ==============================  Data members =================================== //
+
+	protected static String id;
+	
+	/**
+	 * Static, so it outlives this instance. While true, onStart keeps the camera picture path
+	 * instead of reloading the stored one.
+	 */
+	static boolean isPictureShoot =false;
+	String imagePath;
+
+	//The picture handler
+  	pictureHelper picHelper; 				// Picture management object
+ 	
+  	Bitmap pictureTaken ;
+  			
+
+	// UI Elements
+	TextView noteTitle; 					// Title of the taken note
+	TextView noteText; 						// Text of the taken note
+	ImageView notePic;						// Picture related to the taken note
+
+	//Texts kept while the camera activity is in foreground
+	 String sNoteTitle;
+	   String sNoteText;
+
+	// ==============================  Listeners =======================================
+
+	public View.OnClickListener saveMod = new SaveClickListener();
+	public View.OnClickListener deleteNote = new DeleteClickListener();
+
+
+	// ============================== Methods ===========================================
+
+
+	// Initialization in the create phase
+	@SuppressWarnings("unused")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+    	ADRTLogCatReader.onContext(this, "com.aide.ui");
+    	super.onCreate(savedInstanceState);
+		setContentView(R.layout.modifymemonew);
+
+   
+		getActionBar().hide(); // Hide the action bar of the window
+
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+   		getActionBar().hide(); // Hide the action bar of the window
+		getWindow().setStatusBarColor(R.color.blue);
+		
+        Intent intent = getIntent();
+		Bundle extras = intent.getExtras();
+
+		// Requires the starting Intent to carry extras with an "ID" string.
+		id = extras.getString("ID");
+
+		TextView back_btn = (TextView) findViewById(R.id.modifymemoBack);
+		back_btn.setOnClickListener(new BackClickListener());
+
+		dbHelper myHelper = new dbHelper(this);
+		
+		// Index 1 is read as the title, 2 as the note text and 7 as the image path.
+		String[] tempArray = myHelper.getMemo(id);
+
+		noteTitle = (TextView) findViewById(R.id.modifymemoModifyTitle_txt);
+		noteTitle.setText(tempArray[1]);
+
+		noteText = (TextView) findViewById(R.id.modifymemoModifyNote_txt);
+		noteText.setText(tempArray[2]);
+
+		notePic = (ImageView) findViewById(R.id.modifymemoPicture);
+		notePic.setClipToOutline(true);
+		notePic.setOnClickListener(new TakePhotoClickListener());
+		if(!isPictureShoot){
+			imagePath = tempArray[7];
+		}
+		// The path may be null or unreadable. Any exception is ignored and the view is left
+		// without an image.
+		try {
+			notePic.setImageURI(Uri.parse(imagePath));
+			notePic.setClipToOutline(true);
+		} catch (Exception e) {
+
+		}
+
+		TextView save_btn = (TextView)findViewById(R.id.modifyMemoSave);
+		save_btn.setOnClickListener(saveMod);
+		ImageView delete_btn = (ImageView)findViewById(R.id.modifymemoDelete_btn);
+		delete_btn.setOnClickListener(deleteNote);
+
+	}
+
+		
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		
+		super.onResume();
+        if(sNoteTitle != null || sNoteText != null )
+        {
+            noteTitle.setText(sNoteTitle);
+            noteText.setText(sNoteText);
+        }
+	}
+
+    /**
+     * Saves the current texts before launching the camera, so onStart cannot replace unsaved edits
+     * when the Activity comes back.
+     */
+    protected void takePicture(){
+        Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE); // Retrieve intent
+        if (cameraIntent.resolveActivity(getPackageManager()) != null){                     // If it is ready
+        	sNoteTitle = noteTitle.getText().toString();
+            sNoteText = noteText.getText().toString();
+    
+        	startActivityForResult(cameraIntent, 1);									 // call it
+        }
+    }
+    
+    //Manage the resulting data from the passage in foreground of an external activity
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent){
+       // Only request code 1, the camera, is handled. Other results are ignored.
+       if(requestCode==1){
+    	super.onActivityResult(requestCode, resultCode, returnedIntent);           	
+        if (resultCode == RESULT_OK){
+        	pictureTaken = (Bitmap) returnedIntent.getExtras().get("data");				// Store the Bitmap got from the starting Intent
+        	picHelper = new pictureHelper();                         // Helper variable for saving pictures
+        	imagePath = picHelper.savePic(pictureTaken);                                // Write picture in disk, set path, get uri and pass it to layout
+        	notePic.setImageURI(Uri.parse(imagePath));     											// Put the picture in the Layout for a preview
+        	notePic.setClipToOutline(true);             
+        	// On return, onStart has already run once with the stored path. Later onStart calls
+        	// now keep this new path.
+        	isPictureShoot = true;
+        }
+       }
+    }
+	
+    class BackClickListener implements View.OnClickListener {
+	
+		private final modifyMemo memo = modifyMemo.this;
+		
+		// Listener
+		@Override
+		public void onClick(View v) {
+			memo.finish();
+		}
+	    
+    }
+
+    
+	class TakePhotoClickListener implements View.OnClickListener {
+
+		private final modifyMemo memo = modifyMemo.this;
+		
+		@Override
+		public void onClick(View v) {
+			memo.takePicture();
+		}
+	}
+	
+	
+    /**
+     * Writes title, text and the current imagePath for this id, then closes the screen.
+     */
+    class SaveClickListener implements View.OnClickListener {
+    	private final modifyMemo memo = modifyMemo.this;
+    	
+    	@Override
+    	public void onClick(View v) {
+          dbHelper myHelper = new dbHelper(getApplicationContext());
+          pictureHelper myPicHelper = new pictureHelper();
+          myHelper.updateMemo(id, noteTitle.getText().toString(),
+           noteText.getText().toString(), imagePath);
+           // Reset so the next memo opened loads its own stored picture.
+           isPictureShoot =false;
+           finish();
+    }
+    	
+    }
+    
+    /**
+     * Deletes the memo at once, with no confirmation step, and closes the screen.
+     */
+    class DeleteClickListener implements View.OnClickListener {
+    	private final modifyMemo memo = modifyMemo.this;
+    	
+    	@Override
+    	public void onClick(View v) {
+          dbHelper myHelper = new dbHelper(getApplicationContext());
+          myHelper.deleteMemo(id);
+        
+          finish();
+    }
+    	
+    }
+
+}
