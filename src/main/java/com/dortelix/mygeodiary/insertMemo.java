@@ -65,7 +65,7 @@ public class insertMemo extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.insertmemo);
 		getActionBar().hide();																	//Hide the action bar of the window
-		getWindow().setStatusBarColor(R.color.blue);
+		getWindow().setStatusBarColor(getResources().getColor(R.color.blue));
 		// Kept so the inner listeners can hand the Activity itself to
 		// PlacePicker.IntentBuilder.build.
 		this.myApp = this;

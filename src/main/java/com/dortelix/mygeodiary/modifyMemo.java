@@ -21,10 +21,10 @@ public class modifyMemo extends Activity {
 	protected static String id;
 	
 	/**
-	 * Static, so it outlives this instance. While true, onStart keeps the camera picture path
-	 * instead of reloading the stored one.
+	 * Belongs to this screen, so each memo opened starts from its stored picture. While true,
+	 * onStart keeps the camera picture path instead of reloading the stored one.
 	 */
-	static boolean isPictureShoot =false;
+	boolean isPictureShoot =false;
 	String imagePath;
 
 	//The picture handler
@@ -68,7 +68,7 @@ public class modifyMemo extends Activity {
 	protected void onStart() {
 		super.onStart();
    		getActionBar().hide(); // Hide the action bar of the window
-		getWindow().setStatusBarColor(R.color.blue);
+		getWindow().setStatusBarColor(getResources().getColor(R.color.blue));
 		
         Intent intent = getIntent();
 		Bundle extras = intent.getExtras();

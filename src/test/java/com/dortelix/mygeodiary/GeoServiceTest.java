@@ -1,0 +1,45 @@
+package com.dortelix.mygeodiary;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.location.Location;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeoServiceTest {
+
+	@Test
+	public void notifiesOnceForEachMemoWithin1000m() throws Exception {
+		dbHelper db = new dbHelper(Host.app());
+		db.insertMemo("Milk", "Buy milk", "", 45.008, 9.0, (String) null);	// about 890 m away
+		db.insertMemo("Lake", "Swim", "", 45.0, 9.014, (String) null);		// about 1100 m away
+		geoService service = Robolectric.buildService(geoService.class).create().startCommand(0, 1).get();
+		Thread.sleep(500);
+		Host.idle();
+
+		Location here = Host.fix(45.0, 9.0);
+		Host.idle();
+
+		NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notifications = shadowOf(manager);
+		assertEquals(1, notifications.size());
+		Notification notification = notifications.getNotification(1);
+		assertEquals("Milk", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Buy milk", notification.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		manager.cancelAll();
+		service.checkLocation(here);
+		assertEquals(0, notifications.size());
+	}
+}

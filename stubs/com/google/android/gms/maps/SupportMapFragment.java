@@ -1,0 +1,24 @@
+// Stand-in for Google's map renderer (Play services Maps): a support-library Fragment that shows
+// an empty view in place of the map and hands its one GoogleMap to getMapAsync's callback.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportMapFragment extends Fragment {
+
+	private final GoogleMap mMap = new GoogleMap();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new FrameLayout(inflater.getContext());
+	}
+
+	public void getMapAsync(OnMapReadyCallback callback) {
+		callback.onMapReady(mMap);
+	}
+}
