@@ -7,11 +7,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +25,11 @@ public class GeoServiceTest {
 		db.insertMemo("Milk", "Buy milk", "", 45.008, 9.0, (String) null);	// about 890 m away
 		db.insertMemo("Lake", "Swim", "", 45.0, 9.014, (String) null);		// about 1100 m away
 		geoService service = Robolectric.buildService(geoService.class).create().startCommand(0, 1).get();
-		Thread.sleep(500);
-		Host.idle();
+		ShadowLocationManager locations = shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE));
+		for (int i = 0; i < 100 && locations.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty(); i++) {
+			Thread.sleep(50);
+			Host.idle();
+		}
 
 		Location here = Host.fix(45.0, 9.0);
 		Host.idle();
