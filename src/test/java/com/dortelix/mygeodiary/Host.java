@@ -35,6 +35,13 @@ class Host {
 		return main;
 	}
 
+	/** Waits up to 10 s for MainActivity's ExpirationChecker to read a refusal. */
+	static void awaitLicenceAnswer(MainActivity main) throws InterruptedException {
+		for (int i = 0; i < 200 && (main.mAuthMan == null || !main.mAuthMan.isExpired()); i++) {
+			Thread.sleep(50);
+		}
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -63,9 +63,7 @@ public class MainActivityTest {
 		authManager.expired = false;
 		new dbHelper(Host.app()).insertMemo("Milk", "Buy milk", "Via Roma 1", 45.0, 9.0, (String) null);
 		MainActivity main = Host.openMainActivity().get();
-		for (int i = 0; i < 200 && (main.mAuthMan == null || !main.mAuthMan.isExpired()); i++) {
-			Thread.sleep(50);
-		}
+		Host.awaitLicenceAnswer(main);
 
 		main.findViewById(R.id.createNote).performClick();
 		list(main).getChildAt(0).performClick();

@@ -36,9 +36,7 @@ public class StartApp {
 			String[] memo = (String[]) list.getAdapter().getItem(i);
 			System.out.println("  " + memo[1] + " | " + memo[2] + " | " + memo[5] + " | " + memo[8]);
 		}
-		for (int i = 0; i < 200 && (main.mAuthMan == null || !main.mAuthMan.isExpired()); i++) {
-			Thread.sleep(50);
-		}
+		Host.awaitLicenceAnswer(main);
 		main.findViewById(R.id.createNote).performClick();
 		ShadowAlertDialog alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		System.out.println("Licence expired: " + main.mAuthMan.isExpired() + "; the create button shows: "
