@@ -173,9 +173,9 @@ public class MainActivity extends Activity {
 		
 	}
 	@Override
-	protected void onPause() {
+	protected void onStop() {
 
-		 super.onPause();
+		 super.onStop();
 		
 		 // Unbind from the service
         unbindService(mServiceConnection);
@@ -259,9 +259,12 @@ public class MainActivity extends Activity {
 				 myBitmap = BitmapFactory.decodeFile(imgPath);
 			 }catch (Exception acc ){
 				 //get default img from resource here if we get an error in picture loading
-				 myBitmap = BitmapFactory.decodeResource(null, R.drawable.placegreen);
+				 myBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.placegreen);
 					
 			 }
+			 //decodeFile gives null, and throws nothing, for a missing path or file
+			 if (myBitmap == null)
+				 myBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.placegreen);
 
 			 
 			 //set the view properties for each row and manage click listener for each row

@@ -94,7 +94,7 @@ public class dbHelper extends SQLiteOpenHelper {
 		db.close();
 
 		} catch (final Exception e) {
-			Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_LONG);
+			Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -133,7 +133,7 @@ public class dbHelper extends SQLiteOpenHelper {
 		db.close();
 
 		} catch (final Exception e) {
-			Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_LONG);
+			Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -215,6 +215,7 @@ public class dbHelper extends SQLiteOpenHelper {
 		while (dbCursor.moveToNext()) {
 			nid.add(dbCursor.getString(dbCursor.getColumnIndex("ID")));
 		}
+		dbCursor.close();
 		return nid;
 	}
 
@@ -247,6 +248,7 @@ public class dbHelper extends SQLiteOpenHelper {
 			memolistrow[5] = dbCursor.getString(dbCursor.getColumnIndex("CREATION_DATE"));
 			memolist.add(memolistrow);
 		}
+		dbCursor.close();
 		return memolist;
 	}
 
@@ -274,6 +276,7 @@ public class dbHelper extends SQLiteOpenHelper {
 		memolist[4] = dbCursor.getString(dbCursor.getColumnIndex("LONGITUDE"));
 		memolist[2] = dbCursor.getString(dbCursor.getColumnIndex("NOTE"));
 		memolist[5] = dbCursor.getString(dbCursor.getColumnIndex("CREATION_DATE"));
+		dbCursor.close();
 		return memolist;
 	}
 
@@ -289,7 +292,9 @@ public class dbHelper extends SQLiteOpenHelper {
 				+ " WHERE " + "ID" + "=?", new String[] { String.valueOf(ID) });
 		dbCursor.moveToFirst();
 
-		return dbCursor.getBlob(dbCursor.getColumnIndex("IMG"));
+		byte[] img = dbCursor.getBlob(dbCursor.getColumnIndex("IMG"));
+		dbCursor.close();
+		return img;
 	}
 
 	public String getMemoPicPath(String ID) {
@@ -299,7 +304,9 @@ public class dbHelper extends SQLiteOpenHelper {
 				+ " WHERE " + "ID" + "=?", new String[] { String.valueOf(ID) });
 		dbCursor.moveToFirst();
 
-		return  dbCursor.getString(dbCursor.getColumnIndex("IMAGE_PATH"));
+		String imagePath = dbCursor.getString(dbCursor.getColumnIndex("IMAGE_PATH"));
+		dbCursor.close();
+		return imagePath;
 	}
 
 	/**

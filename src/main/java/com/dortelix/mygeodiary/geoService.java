@@ -50,6 +50,10 @@ public class geoService extends Service {
 	 */
 	private static ArrayList<String[]> noteCoords = new ArrayList<String[]>();
 
+	// The one search timer and the one listener of this service
+	private Timer gpsSearchTimer;
+	private final mLocationListener mListener = new mLocationListener();
+
 	//local binder
 	public class LocalBinder extends Binder {
 		geoService getService() {
@@ -66,8 +70,10 @@ public class geoService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 	    // Create a timer task that searches for a location fix every 30 seconds
-		Timer gpsSearchTimer = new Timer();
-		// Each start command schedules another Timer, and earlier timers keep running.
+		// A new start command replaces the earlier timer, and onDestroy cancels it.
+		if (gpsSearchTimer != null)
+			gpsSearchTimer.cancel();
+		gpsSearchTimer = new Timer();
 		gpsSearchTimer.schedule(new gpsSearchTimer(), 0, 30 * 1000);
 
 		//location manager
@@ -77,6 +83,13 @@ public class geoService extends Service {
 
 	    super.onStartCommand(intent, flags, startId);
 	    return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (gpsSearchTimer != null)
+			gpsSearchTimer.cancel();
+		super.onDestroy();
 	}
 
 	public int _start(Intent intent, int flags, int startId) {
@@ -98,12 +111,14 @@ public class geoService extends Service {
 
 	public void insertMemo(final String TITOLO, final String NOTE, final Double LATITUDE,
 			final Double LONGITUDE, final Bitmap IMG) {
+		byte[] imgBytes = null;
 		if(IMG !=null) {
 			//compress the image to JPEG
 			ByteArrayOutputStream blob = new ByteArrayOutputStream();
 			IMG.compress(Bitmap.CompressFormat.JPEG, 100, blob);
-			blob.toByteArray();
+			imgBytes = blob.toByteArray();
 		}
+		mDbHelper.insertMemo(TITOLO, NOTE, null, LATITUDE, LONGITUDE, imgBytes);
 
 		noteCoords = mDbHelper.getAllMemo();
 	}
@@ -125,11 +140,11 @@ public class geoService extends Service {
 	}
 
 	public double getLastLatitude() {
-		return (double) mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude();
+		return (double) ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude();
 	}
 
 	public double getLastLongitude() {
-		return (double) mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude();
+		return (double) ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude();
 	}
 
 	/*****************************************************************************
@@ -152,8 +167,9 @@ public class geoService extends Service {
 		class LocationRequester implements Runnable {
 			@Override
 			public void run() {
-				// Each tick registers a new listener, which removes itself after its first fix.
-				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new mLocationListener());
+				// Each tick registers the service's one listener again, which replaces its earlier
+				// request; it removes itself after its first fix.
+				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mListener);
 			}
 		}
 	}

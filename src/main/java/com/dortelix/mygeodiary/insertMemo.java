@@ -49,8 +49,8 @@ public class insertMemo extends Activity {
 	private boolean isPlacePicked = false;
 	
 	//UI Element
-	private static TextView Title_txt,Address_txt;
-	private static TextView Note_txt;
+	private TextView Title_txt,Address_txt;
+	private TextView Note_txt;
 	private static Intent mIntent;
 
 	
@@ -275,7 +275,8 @@ public class insertMemo extends Activity {
     			// The path saved here is the one AddNoteClickListener later writes to the
     			// database.
     			picturePath = myPicHelper.savePic(mPicture);								// Save the picture in disk resource, and store the path
-    			myImagePreview.setImageURI(Uri.parse(picturePath));							// Put the picture in the Layout for a preview
+    			if (picturePath != null)														// null when the picture could not be written
+    				myImagePreview.setImageURI(Uri.parse(picturePath));							// Put the picture in the Layout for a preview
     			myImagePreview.setClipToOutline(true);										// Clip the picture to the outline of the view
     		}
     		break;

@@ -126,6 +126,9 @@ public class modifyMemo extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Kept so that onResume puts the unsaved edits back after onStart reloads the memo
+		sNoteTitle = noteTitle.getText().toString();
+		sNoteText = noteText.getText().toString();
 	}
 
 	@Override
@@ -162,7 +165,10 @@ public class modifyMemo extends Activity {
         if (resultCode == RESULT_OK){
         	pictureTaken = (Bitmap) returnedIntent.getExtras().get("data");				// Store the Bitmap got from the starting Intent
         	picHelper = new pictureHelper();                         // Helper variable for saving pictures
-        	imagePath = picHelper.savePic(pictureTaken);                                // Write picture in disk, set path, get uri and pass it to layout
+        	String savedPath = picHelper.savePic(pictureTaken);                                // Write picture in disk, set path, get uri and pass it to layout
+        	if (savedPath == null)
+        		return;                                                                 // Not written: the memo keeps its stored picture
+        	imagePath = savedPath;
         	notePic.setImageURI(Uri.parse(imagePath));     											// Put the picture in the Layout for a preview
         	notePic.setClipToOutline(true);             
         	// On return, onStart has already run once with the stored path. Later onStart calls

@@ -63,8 +63,7 @@ public class pictureHelper {
        	String imgPath = path + File.separator + name;
        	File imgFile = new File(imgPath);
        	
-       	try {
-       		FileOutputStream out = new FileOutputStream(imgFile);
+       	try (FileOutputStream out = new FileOutputStream(imgFile)) {
        		// JPEG at quality 80, lower than the 100 used by toByteArray.
        		myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
        		out.flush();

@@ -97,6 +97,19 @@ public class InsertMemoTest {
 	}
 
 	@Test
+	public void aPhotoThatCannotBeWrittenLeavesTheMemoWithoutAPicture() throws Exception {
+		Host.installCamera();
+		Host.fix(45.5, 9.25);
+		new File(Environment.getExternalStorageDirectory(), "GD").createNewFile();	// a file where the picture folder goes
+
+		form.findViewById(R.id.imagePreview).performClick();
+		Host.answer(form, Host.photo());
+		form.findViewById(R.id.insertMemoFormAddNote_btn).performClick();
+
+		assertEquals(null, stored().get(0)[dbConstants.arrayPic]);
+	}
+
+	@Test
 	public void galleryPictureIsStoredByItsFilePath() {
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "lake.jpg");

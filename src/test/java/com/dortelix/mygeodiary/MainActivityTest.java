@@ -83,4 +83,11 @@ public class MainActivityTest {
 
 		assertEquals(1, list(main).getChildCount());
 	}
+
+	@Test
+	public void unbindsOnceWhenPausedTwiceThenStopped() {
+		Host.openMainActivity().pause().resume().pause().stop();
+
+		assertEquals(1, shadowOf(Host.app()).getUnboundServiceConnections().size());
+	}
 }

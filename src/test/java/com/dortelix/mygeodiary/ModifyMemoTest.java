@@ -40,9 +40,9 @@ public class ModifyMemoTest {
 		return picture.getPath();
 	}
 
-	private static modifyMemo open(String id) {
+	private static ActivityController<modifyMemo> open(String id) {
 		Intent intent = new Intent(Host.app(), modifyMemo.class).putExtra("ID", id);
-		return Robolectric.buildActivity(modifyMemo.class, intent).setup().get();
+		return Robolectric.buildActivity(modifyMemo.class, intent).setup();
 	}
 
 	private static TextView view(modifyMemo screen, int id) {
@@ -56,7 +56,8 @@ public class ModifyMemoTest {
 	@Test
 	public void showsTheMemoAndSaveWritesTheEdit() throws IOException {
 		String picture = addMemoWithPicture("Milk");
-		modifyMemo screen = open("1");
+		ActivityController<modifyMemo> controller = open("1");
+		modifyMemo screen = controller.get();
 
 		assertEquals("Milk", view(screen, R.id.modifymemoModifyTitle_txt).getText().toString());
 		assertEquals("text of Milk", view(screen, R.id.modifymemoModifyNote_txt).getText().toString());
@@ -65,6 +66,7 @@ public class ModifyMemoTest {
 
 		view(screen, R.id.modifymemoModifyTitle_txt).setText("Bread");
 		view(screen, R.id.modifymemoModifyNote_txt).setText("Buy bread");
+		controller.pause().stop().restart().start().resume();	// to another app and back
 		view(screen, R.id.modifyMemoSave).performClick();
 
 		String[] memo = db.getMemo("1");
@@ -80,7 +82,7 @@ public class ModifyMemoTest {
 		String first = addMemoWithPicture("Milk");
 		String second = addMemoWithPicture("Post");
 
-		modifyMemo screen = open("1");
+		modifyMemo screen = open("1").get();
 		screen.findViewById(R.id.modifymemoPicture).performClick();
 		Host.answer(screen, Host.photo());
 		view(screen, R.id.modifymemoModifyTitle_txt).setText("Changed");
@@ -88,12 +90,12 @@ public class ModifyMemoTest {
 		assertEquals("Milk", db.getMemo("1")[dbConstants.arrayTitle]);
 		assertEquals(first, db.getMemo("1")[dbConstants.arrayPic]);
 
-		screen = open("2");
+		screen = open("2").get();
 		assertTrue(showsAPicture(screen));
 		view(screen, R.id.modifyMemoSave).performClick();
 		assertEquals(second, db.getMemo("2")[dbConstants.arrayPic]);
 
-		screen = open("1");
+		screen = open("1").get();
 		screen.findViewById(R.id.modifymemoPicture).performClick();
 		Host.answer(screen, Host.photo());
 		view(screen, R.id.modifyMemoSave).performClick();
@@ -108,7 +110,7 @@ public class ModifyMemoTest {
 		ActivityController<MainActivity> main = Host.openMainActivity();
 		main.pause().stop();
 
-		modifyMemo screen = open("1");
+		modifyMemo screen = open("1").get();
 		screen.findViewById(R.id.modifymemoDelete_btn).performClick();
 		main.restart().start().resume();
 		Host.idle();
