@@ -258,11 +258,11 @@ public class MainActivity extends Activity {
 			 try{
 				 myBitmap = BitmapFactory.decodeFile(imgPath);
 			 }catch (Exception acc ){
-				 //get default img from resource here if we get an error in picture loading
-				 myBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.placegreen);
+				 myBitmap = null;
 					
 			 }
-			 //decodeFile gives null, and throws nothing, for a missing path or file
+			 //get default img from resource here if we get an error in picture loading
+			 //(decodeFile gives null, and throws nothing, for a missing path or file)
 			 if (myBitmap == null)
 				 myBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.placegreen);
 

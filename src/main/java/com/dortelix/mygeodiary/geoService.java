@@ -140,11 +140,11 @@ public class geoService extends Service {
 	}
 
 	public double getLastLatitude() {
-		return (double) ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude();
+		return (double) new positionHelper(this).getLatitude();
 	}
 
 	public double getLastLongitude() {
-		return (double) ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude();
+		return (double) new positionHelper(this).getLongitude();
 	}
 
 	/*****************************************************************************
