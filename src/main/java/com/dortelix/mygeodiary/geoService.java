@@ -51,7 +51,7 @@ public class geoService extends Service {
 	private static ArrayList<String[]> noteCoords = new ArrayList<String[]>();
 
 	// The one search timer and the one listener of this service
-	private Timer gpsSearchTimer;
+	private Timer mSearchTimer;
 	private final mLocationListener mListener = new mLocationListener();
 
 	//local binder
@@ -71,10 +71,10 @@ public class geoService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 	    // Create a timer task that searches for a location fix every 30 seconds
 		// A new start command replaces the earlier timer, and onDestroy cancels it.
-		if (gpsSearchTimer != null)
-			gpsSearchTimer.cancel();
-		gpsSearchTimer = new Timer();
-		gpsSearchTimer.schedule(new gpsSearchTimer(), 0, 30 * 1000);
+		if (mSearchTimer != null)
+			mSearchTimer.cancel();
+		mSearchTimer = new Timer();
+		mSearchTimer.schedule(new gpsSearchTimer(), 0, 30 * 1000);
 
 		//location manager
 		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -87,8 +87,8 @@ public class geoService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (gpsSearchTimer != null)
-			gpsSearchTimer.cancel();
+		if (mSearchTimer != null)
+			mSearchTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -140,11 +140,11 @@ public class geoService extends Service {
 	}
 
 	public double getLastLatitude() {
-		return (double) new positionHelper(this).getLatitude();
+		return new positionHelper(this).getLatitude();
 	}
 
 	public double getLastLongitude() {
-		return (double) new positionHelper(this).getLongitude();
+		return new positionHelper(this).getLongitude();
 	}
 
 	/*****************************************************************************
@@ -198,15 +198,8 @@ public class geoService extends Service {
 
 	private void notifyPlace(String title, String desc, int key) {
 		Context ctx = getApplicationContext();
-		Class<?> clss = null;
-		try {
-			// The checked exception is rethrown as an unchecked error.
-			clss = Class.forName("com.dortelix.mygeodiary.MainActivity");
-		} catch (ClassNotFoundException  e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 
-		Intent notifyIntent = new Intent(ctx, clss);
+		Intent notifyIntent = new Intent(ctx, MainActivity.class);
 
 		PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, 
 				notifyIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -229,10 +222,10 @@ public class geoService extends Service {
 		if(noteCoords.size() !=0 ){
 			for(int i=0; i<=noteCoords.size()-1; i++){
 
-				String[] pos = (String[]) noteCoords.get(i);
+				String[] pos = noteCoords.get(i);
 
-				double loclatitude = (Double) Double.valueOf(pos[3]);
-				double loclongitude = (Double) Double.valueOf(pos[4]);
+				double loclatitude = Double.valueOf(pos[3]);
+				double loclongitude = Double.valueOf(pos[4]);
 
 				Location notePos = new Location("note_location");
 				notePos.setLatitude(loclatitude);
@@ -246,7 +239,7 @@ public class geoService extends Service {
 					//prevent firing the notification again for this note
 					notifiedId.add( pos[0]);
 					// The ID comes from an INTEGER AUTOINCREMENT column, so it parses as an int.
-					notifyPlace(pos[1], pos[2], (Integer) Integer.valueOf(pos[0]));
+					notifyPlace(pos[1], pos[2], Integer.valueOf(pos[0]));
 				}
 			}
 		}
