@@ -257,7 +257,7 @@ public class MainActivity extends Activity {
 			 Bitmap myBitmap;
 			 try{
 				 myBitmap = BitmapFactory.decodeFile(imgPath);
-			 }catch (Exception acc ){
+			 }catch (Exception e ){
 				 myBitmap = null;
 					
 			 }

@@ -23,7 +23,7 @@ public class pictureHelper {
 		byte[] data = null;
 		boolean isImagePresent = (imgView.getDrawable() != null);
 		if (isImagePresent){
-			Bitmap bitmap = (Bitmap) ((BitmapDrawable)imgView.getDrawable()).getBitmap();
+			Bitmap bitmap = ((BitmapDrawable)imgView.getDrawable()).getBitmap();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			data = baos.toByteArray();
@@ -67,7 +67,6 @@ public class pictureHelper {
        		// JPEG at quality 80, lower than the 100 used by toByteArray.
        		myBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
        		out.flush();
-       		out.close();
        		
        	} catch (Exception e) {
        		System.out.println(e.getMessage());
