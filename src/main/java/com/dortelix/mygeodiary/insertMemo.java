@@ -40,7 +40,6 @@ public class insertMemo extends Activity {
 	 * Set only when the place picker returns RESULT_OK. Read only while isPlacePicked is true.
 	 */
 	private Place mPlace;		//This object represent a place is used to store the position given while calling the map
-	private Activity myApp;
 	private static Bitmap mPicture = null;
 	/**
 	 * Chooses the coordinates saved with the note: the picked place when true, the device position
@@ -66,9 +65,6 @@ public class insertMemo extends Activity {
 		setContentView(R.layout.insertmemo);
 		getActionBar().hide();																	//Hide the action bar of the window
 		getWindow().setStatusBarColor(getResources().getColor(R.color.blue));
-		// Kept so the inner listeners can hand the Activity itself to
-		// PlacePicker.IntentBuilder.build.
-		this.myApp = this;
 		
 		//Retrieve the button in view
 		TextView back_btn = (TextView) findViewById(R.id.backButton);				//Back button
@@ -127,12 +123,10 @@ public class insertMemo extends Activity {
 	 */
 	class BackClickListener implements View.OnClickListener{
 
-		private final insertMemo memo = insertMemo.this;
-
 		@Override
 		public void onClick(View v) {
-			memo.setResult(Activity.RESULT_CANCELED);
-			memo.finish();	
+			setResult(Activity.RESULT_CANCELED);
+			finish();	
 		}
 		
 	}
@@ -144,15 +138,13 @@ public class insertMemo extends Activity {
 	 */
 	class AddNoteClickListener implements View.OnClickListener{
 
-		private final insertMemo memo = insertMemo.this;
-		
 		@SuppressWarnings("null")
 		@Override
 		public void onClick(View v) {
 			
 			try{
-				dbHelper mHelper = new dbHelper(memo.getApplicationContext());			//Instantiate a database helper
-				positionHelper mPositionHelper = new positionHelper(memo.getApplicationContext());
+				dbHelper mHelper = new dbHelper(getApplicationContext());			//Instantiate a database helper
+				positionHelper mPositionHelper = new positionHelper(getApplicationContext());
 				
 				Double mlatitude;
 				Double mlongitude;
@@ -160,34 +152,34 @@ public class insertMemo extends Activity {
 				
 				// Any exception from the position helper, the place or the insert lands in the
 				// catch below. The note is then not saved and the form stays open.
-				if(!memo.isPlacePicked){
-					mlatitude = new Double(mPositionHelper.getLatitude());
-					mlongitude = new Double(mPositionHelper.getLongitude());
+				if(!isPlacePicked){
+					mlatitude = mPositionHelper.getLatitude();
+					mlongitude = mPositionHelper.getLongitude();
 				} else {
-					mlatitude = new Double(mPlace.getLatLng().latitude);
-					mlongitude = new Double(mPlace.getLatLng().longitude);					
+					mlatitude = mPlace.getLatLng().latitude;
+					mlongitude = mPlace.getLatLng().longitude;					
 				}
 				
-				// memo.picturePath is null when no picture was chosen or when savePic failed to
+				// picturePath is null when no picture was chosen or when savePic failed to
 				// write the file.
 				mHelper.insertMemo(Title_txt.getText().toString(), 					//Grab the Title
 						Note_txt.getText().toString(), 								//Grab the note text
 						Address_txt.getText().toString(),							//Grab Street
 						mlatitude,				//Grab Latitude
 						mlongitude,				//Grab Longitude
-						memo.picturePath);								//Grab Picture Path
+						picturePath);								//Grab Picture Path
 
 				// Cleared only after a successful insert, so a failed attempt keeps the chosen
 				// picture for a retry.
-				memo.picturePath = null;									//Set null the local variable containing the string of the Picture path
+				picturePath = null;									//Set null the local variable containing the string of the Picture path
 				// Result code 1 equals RESULT_FIRST_USER, not RESULT_OK (-1), so the caller must
 				// test for 1 to detect a saved note.
-				memo.setResult(1);				
-				memo.finish();
+				setResult(1);				
+				finish();
 	
 			} catch (Exception e){
 				// Every failure shows the same position alert, whatever the actual cause.
-				AlertDialog.Builder builderPosError = new AlertDialog.Builder(memo);
+				AlertDialog.Builder builderPosError = new AlertDialog.Builder(insertMemo.this);
 				builderPosError.setTitle(R.string.alertPosTitle)
 				.setMessage(R.string.alertPosMess)
 				.setPositiveButton("Ok", null);
@@ -199,11 +191,9 @@ public class insertMemo extends Activity {
 	
 	class TakePhotoClickListener implements View.OnClickListener{
 		
-		private final insertMemo memo = insertMemo.this;
-		
 		@Override
 		public void onClick(View v) {
-			memo.takePicture();
+			takePicture();
 		}
 	}
 	/**
@@ -212,15 +202,13 @@ public class insertMemo extends Activity {
 	 */
 	class PlacePickClickListener implements View.OnClickListener{
 		
-		private final insertMemo memo = insertMemo.this;
-		
 		@Override
 		public void onClick(View v) {
 			PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
 			try {
 				// If building the picker intent throws, the exception is dropped and the click has
 				// no visible effect.
-				startActivityForResult(builder.build(memo.myApp), INTENT_MAP);
+				startActivityForResult(builder.build(insertMemo.this), INTENT_MAP);
 			} catch (Exception e) {
 			}
 		}
@@ -228,15 +216,13 @@ public class insertMemo extends Activity {
 
 	class GalleryPickClickListener implements View.OnClickListener{
 
-		private final insertMemo memo = insertMemo.this;
-
 		@Override
 		public void onClick(View v) {
 			Intent galleryIntent;
 			// ACTION_PICK on external images returns a content Uri. onActivityResult turns it into
 			// a file path under case 3.
 			galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			memo.startActivityForResult(galleryIntent, INTENT_LOAD_IMAGE); //Intent to load the Gallery to get image
+			startActivityForResult(galleryIntent, INTENT_LOAD_IMAGE); //Intent to load the Gallery to get image
 		}
 
 	}
@@ -284,7 +270,6 @@ public class insertMemo extends Activity {
     	// Case 2: returning from Map activity for geolocalization
     	case 2:
     		if(resultCode == RESULT_OK){
-    			Bundle extras = data.getExtras();
     			mPlace = PlacePicker.getPlace(data, this);
     			// matches("") holds only for an empty title, so the place name never overwrites a
     			// title already typed.

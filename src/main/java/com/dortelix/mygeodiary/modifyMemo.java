@@ -180,12 +180,10 @@ public class modifyMemo extends Activity {
 	
     class BackClickListener implements View.OnClickListener {
 	
-		private final modifyMemo memo = modifyMemo.this;
-		
 		// Listener
 		@Override
 		public void onClick(View v) {
-			memo.finish();
+			finish();
 		}
 	    
     }
@@ -193,11 +191,9 @@ public class modifyMemo extends Activity {
     
 	class TakePhotoClickListener implements View.OnClickListener {
 
-		private final modifyMemo memo = modifyMemo.this;
-		
 		@Override
 		public void onClick(View v) {
-			memo.takePicture();
+			takePicture();
 		}
 	}
 	
@@ -206,12 +202,9 @@ public class modifyMemo extends Activity {
      * Writes title, text and the current imagePath for this id, then closes the screen.
      */
     class SaveClickListener implements View.OnClickListener {
-    	private final modifyMemo memo = modifyMemo.this;
-    	
     	@Override
     	public void onClick(View v) {
           dbHelper myHelper = new dbHelper(getApplicationContext());
-          pictureHelper myPicHelper = new pictureHelper();
           myHelper.updateMemo(id, noteTitle.getText().toString(),
            noteText.getText().toString(), imagePath);
            // Reset so the next memo opened loads its own stored picture.
@@ -225,8 +218,6 @@ public class modifyMemo extends Activity {
      * Deletes the memo at once, with no confirmation step, and closes the screen.
      */
     class DeleteClickListener implements View.OnClickListener {
-    	private final modifyMemo memo = modifyMemo.this;
-    	
     	@Override
     	public void onClick(View v) {
           dbHelper myHelper = new dbHelper(getApplicationContext());
