@@ -196,8 +196,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		//reload the list when insertMemo returns result code 1
-		if(resultCode ==1) {
+		//reload the list when insertMemo returns RESULT_FIRST_USER
+		if(resultCode ==RESULT_FIRST_USER) {
 		mBaseAdatpter mBaseAdapter = new mBaseAdatpter(getApplicationContext(),mGeoService.getAllMemo());
 		mToDoList.setAdapter(mBaseAdapter);
 		}
@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
 
 		 @Override
 		 public long getItemId(int position) {
-			 return Long.valueOf((mNotes.get(position)[0]));
+			 return Long.valueOf(mNotes.get(position)[dbConstants.arrayID]);
 		 }
 
 		 @Override
@@ -253,7 +253,7 @@ public class MainActivity extends Activity {
 			 }
 			 
 			 //get picture by path
-			 String imgPath = mNote[7];
+			 String imgPath = mNote[dbConstants.arrayPic];
 			 Bitmap myBitmap;
 			 try{
 				 myBitmap = BitmapFactory.decodeFile(imgPath);
@@ -268,11 +268,11 @@ public class MainActivity extends Activity {
 
 			 
 			 //set the view properties for each row and manage click listener for each row
-			 v.setOnClickListener(new itemClick(mNote[0]));
-			 ((TextView) v.findViewById(R.id.titleText)).setText(mNote[1]);
-			 ((TextView) v.findViewById(R.id.noteText )).setText(mNote[2]);
-			 ((TextView) v.findViewById(R.id.listrowDate_txt)).setText(mNote[5]);
-			 ((TextView) v.findViewById(R.id.listrowAddress)).setText(mNote[8]);
+			 v.setOnClickListener(new itemClick(mNote[dbConstants.arrayID]));
+			 ((TextView) v.findViewById(R.id.titleText)).setText(mNote[dbConstants.arrayTitle]);
+			 ((TextView) v.findViewById(R.id.noteText )).setText(mNote[dbConstants.arrayNote]);
+			 ((TextView) v.findViewById(R.id.listrowDate_txt)).setText(mNote[dbConstants.arrayDate]);
+			 ((TextView) v.findViewById(R.id.listrowAddress)).setText(mNote[dbConstants.arrayAddress]);
 			 
 			 ImageView myImage = (ImageView)v.findViewById(R.id.listrowImageView);
 			 myImage.setImageBitmap(myBitmap);

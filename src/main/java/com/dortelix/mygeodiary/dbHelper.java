@@ -231,21 +231,19 @@ public class dbHelper extends SQLiteOpenHelper {
 		ArrayList<String[]> memolist = new ArrayList<String[]>();
 
 		while (dbCursor.moveToNext()) {
-			// Row layout: 0 ID, 1 TITOLO, 2 NOTE, 3 LATITUDE, 4 LONGITUDE, 5 CREATION_DATE, 6
-			// DONE, 7 IMAGE_PATH, 8 ADDRESS. geoService.checkLocation reads indexes 0 to 4, and
-			// IMG is not included.
+			// Each column but IMG, at its dbConstants array index.
 			String[] memolistrow = new String[9];
-			memolistrow[8] = dbCursor.getString(dbCursor.getColumnIndex("ADDRESS"));
-			memolistrow[7] = dbCursor.getString(dbCursor.getColumnIndex("IMAGE_PATH"));
-			memolistrow[6] = dbCursor.getString(dbCursor.getColumnIndex("DONE"));
-			memolistrow[0] = dbCursor.getString(dbCursor.getColumnIndex("ID"));
-			memolistrow[1] = dbCursor.getString(dbCursor.getColumnIndex("TITOLO"));
+			memolistrow[dbConstants.arrayAddress] = dbCursor.getString(dbCursor.getColumnIndex("ADDRESS"));
+			memolistrow[dbConstants.arrayPic] = dbCursor.getString(dbCursor.getColumnIndex("IMAGE_PATH"));
+			memolistrow[dbConstants.arrayDone] = dbCursor.getString(dbCursor.getColumnIndex("DONE"));
+			memolistrow[dbConstants.arrayID] = dbCursor.getString(dbCursor.getColumnIndex("ID"));
+			memolistrow[dbConstants.arrayTitle] = dbCursor.getString(dbCursor.getColumnIndex("TITOLO"));
 			// Coordinates come back in their text form. checkLocation parses them with
 			// Double.valueOf, so they must be numbers.
-			memolistrow[3] = dbCursor.getString(dbCursor.getColumnIndex("LATITUDE"));
-			memolistrow[4] = dbCursor.getString(dbCursor.getColumnIndex("LONGITUDE"));
-			memolistrow[2] = dbCursor.getString(dbCursor.getColumnIndex("NOTE"));
-			memolistrow[5] = dbCursor.getString(dbCursor.getColumnIndex("CREATION_DATE"));
+			memolistrow[dbConstants.arrayLat] = dbCursor.getString(dbCursor.getColumnIndex("LATITUDE"));
+			memolistrow[dbConstants.arrayLong] = dbCursor.getString(dbCursor.getColumnIndex("LONGITUDE"));
+			memolistrow[dbConstants.arrayNote] = dbCursor.getString(dbCursor.getColumnIndex("NOTE"));
+			memolistrow[dbConstants.arrayDate] = dbCursor.getString(dbCursor.getColumnIndex("CREATION_DATE"));
 			memolist.add(memolistrow);
 		}
 		dbCursor.close();
@@ -267,15 +265,15 @@ public class dbHelper extends SQLiteOpenHelper {
 		dbCursor.moveToFirst();
 
 		String[] memolist = new String[9];
-		memolist[8] = dbCursor.getString(dbCursor.getColumnIndex("ADDRESS"));
-		memolist[7] = dbCursor.getString(dbCursor.getColumnIndex("IMAGE_PATH"));
-		memolist[6] = dbCursor.getString(dbCursor.getColumnIndex("DONE"));
-		memolist[0] = dbCursor.getString(dbCursor.getColumnIndex("ID"));
-		memolist[1] = dbCursor.getString(dbCursor.getColumnIndex("TITOLO"));
-		memolist[3] = dbCursor.getString(dbCursor.getColumnIndex("LATITUDE"));
-		memolist[4] = dbCursor.getString(dbCursor.getColumnIndex("LONGITUDE"));
-		memolist[2] = dbCursor.getString(dbCursor.getColumnIndex("NOTE"));
-		memolist[5] = dbCursor.getString(dbCursor.getColumnIndex("CREATION_DATE"));
+		memolist[dbConstants.arrayAddress] = dbCursor.getString(dbCursor.getColumnIndex("ADDRESS"));
+		memolist[dbConstants.arrayPic] = dbCursor.getString(dbCursor.getColumnIndex("IMAGE_PATH"));
+		memolist[dbConstants.arrayDone] = dbCursor.getString(dbCursor.getColumnIndex("DONE"));
+		memolist[dbConstants.arrayID] = dbCursor.getString(dbCursor.getColumnIndex("ID"));
+		memolist[dbConstants.arrayTitle] = dbCursor.getString(dbCursor.getColumnIndex("TITOLO"));
+		memolist[dbConstants.arrayLat] = dbCursor.getString(dbCursor.getColumnIndex("LATITUDE"));
+		memolist[dbConstants.arrayLong] = dbCursor.getString(dbCursor.getColumnIndex("LONGITUDE"));
+		memolist[dbConstants.arrayNote] = dbCursor.getString(dbCursor.getColumnIndex("NOTE"));
+		memolist[dbConstants.arrayDate] = dbCursor.getString(dbCursor.getColumnIndex("CREATION_DATE"));
 		dbCursor.close();
 		return memolist;
 	}

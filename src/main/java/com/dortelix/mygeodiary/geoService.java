@@ -224,8 +224,8 @@ public class geoService extends Service {
 
 				String[] pos = noteCoords.get(i);
 
-				double loclatitude = Double.valueOf(pos[3]);
-				double loclongitude = Double.valueOf(pos[4]);
+				double loclatitude = Double.valueOf(pos[dbConstants.arrayLat]);
+				double loclongitude = Double.valueOf(pos[dbConstants.arrayLong]);
 
 				Location notePos = new Location("note_location");
 				notePos.setLatitude(loclatitude);
@@ -235,11 +235,11 @@ public class geoService extends Service {
 
 				// distanceTo returns metres. For example, 0.009° of latitude is about 1000 m, the
 				// edge of the radius.
-				if (distance <= 1000  && !notifiedId.contains(pos[0])) {
+				if (distance <= 1000  && !notifiedId.contains(pos[dbConstants.arrayID])) {
 					//prevent firing the notification again for this note
-					notifiedId.add( pos[0]);
+					notifiedId.add( pos[dbConstants.arrayID]);
 					// The ID comes from an INTEGER AUTOINCREMENT column, so it parses as an int.
-					notifyPlace(pos[1], pos[2], Integer.valueOf(pos[0]));
+					notifyPlace(pos[dbConstants.arrayTitle], pos[dbConstants.arrayNote], Integer.valueOf(pos[dbConstants.arrayID]));
 				}
 			}
 		}

@@ -26,13 +26,8 @@ public class insertMemo extends Activity {
 	
 	//Intents
 	private static final int INTENT_PICTURE = 1;						//Take picture from camera
-	/**
-	 * INTENT_LOAD_IMAGE and INTENT_MAP are not final, so onActivityResult matches them with the
-	 * literal labels case 3 and case 2. Change both places together or results go to the wrong
-	 * branch.
-	 */
-	private static int INTENT_LOAD_IMAGE = 3;							//Take picture from gallery
-	private static int INTENT_MAP = 2;									//Retrieve coordinates from map
+	private static final int INTENT_LOAD_IMAGE = 3;							//Take picture from gallery
+	private static final int INTENT_MAP = 2;									//Retrieve coordinates from map
 	
 	//Data
 	private String picturePath;	//This String is used to store the path of the taken picture in order to insert in into database
@@ -172,9 +167,9 @@ public class insertMemo extends Activity {
 				// Cleared only after a successful insert, so a failed attempt keeps the chosen
 				// picture for a retry.
 				picturePath = null;									//Set null the local variable containing the string of the Picture path
-				// Result code 1 equals RESULT_FIRST_USER, not RESULT_OK (-1), so the caller must
-				// test for 1 to detect a saved note.
-				setResult(1);				
+				// RESULT_FIRST_USER, not RESULT_OK, so the caller must test for it to detect a
+				// saved note.
+				setResult(RESULT_FIRST_USER);				
 				finish();
 	
 			} catch (Exception e){
@@ -220,7 +215,7 @@ public class insertMemo extends Activity {
 		public void onClick(View v) {
 			Intent galleryIntent;
 			// ACTION_PICK on external images returns a content Uri. onActivityResult turns it into
-			// a file path under case 3.
+			// a file path under case INTENT_LOAD_IMAGE.
 			galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(galleryIntent, INTENT_LOAD_IMAGE); //Intent to load the Gallery to get image
 		}
@@ -268,7 +263,7 @@ public class insertMemo extends Activity {
     		break;
     	//====================================================================================
     	// Case 2: returning from Map activity for geolocalization
-    	case 2:
+    	case INTENT_MAP:
     		if(resultCode == RESULT_OK){
     			mPlace = PlacePicker.getPlace(data, this);
     			// matches("") holds only for an empty title, so the place name never overwrites a
@@ -285,7 +280,7 @@ public class insertMemo extends Activity {
     		break;
     	//====================================================================================
     	// Case 3: returning from Gallery activity to choose the image as a note background
-    	case 3:
+    	case INTENT_LOAD_IMAGE:
     		if(resultCode == RESULT_OK) {
     			// Gallery picks are stored as a file path, like camera pictures, so both kinds are
     			// read back the same way.

@@ -81,20 +81,19 @@ public class modifyMemo extends Activity {
 
 		dbHelper myHelper = new dbHelper(this);
 		
-		// Index 1 is read as the title, 2 as the note text and 7 as the image path.
 		String[] tempArray = myHelper.getMemo(id);
 
 		noteTitle = (TextView) findViewById(R.id.modifymemoModifyTitle_txt);
-		noteTitle.setText(tempArray[1]);
+		noteTitle.setText(tempArray[dbConstants.arrayTitle]);
 
 		noteText = (TextView) findViewById(R.id.modifymemoModifyNote_txt);
-		noteText.setText(tempArray[2]);
+		noteText.setText(tempArray[dbConstants.arrayNote]);
 
 		notePic = (ImageView) findViewById(R.id.modifymemoPicture);
 		notePic.setClipToOutline(true);
 		notePic.setOnClickListener(new TakePhotoClickListener());
 		if(!isPictureShoot){
-			imagePath = tempArray[7];
+			imagePath = tempArray[dbConstants.arrayPic];
 		}
 		// The path may be null or unreadable. Any exception is ignored and the view is left
 		// without an image.
