@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -114,9 +113,7 @@ public class geoService extends Service {
 		byte[] imgBytes = null;
 		if(IMG !=null) {
 			//compress the image to JPEG
-			ByteArrayOutputStream blob = new ByteArrayOutputStream();
-			IMG.compress(Bitmap.CompressFormat.JPEG, 100, blob);
-			imgBytes = blob.toByteArray();
+			imgBytes = mDbHelper.toByteArray(IMG);
 		}
 		mDbHelper.insertMemo(TITOLO, NOTE, null, LATITUDE, LONGITUDE, imgBytes);
 
